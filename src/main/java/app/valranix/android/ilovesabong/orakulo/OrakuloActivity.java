@@ -165,9 +165,9 @@ public class OrakuloActivity extends AppCompatActivity {
             // Clears the previous table before new rows are added.
             tv.removeAllViewsInLayout();
             boolean isHeaderPending = true;
-            // The x = -1 pass draws the header. An empty result runs no passes, so nothing is
-            // drawn, not even the header.
-            for(int x=-1;x<result.length()-1;x++)
+            // The x = -1 pass draws the header, then x = 0 to result.length() - 1 draws each
+            // row. An empty result draws the header alone.
+            for(int x=-1;x<result.length();x++)
             {
                 TableRow tr = new TableRow(context);
                 tr.setLayoutParams(new TableLayout.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
