@@ -20,6 +20,9 @@ import java.net.URLConnection;
  */
 public class AppUtils {
 
+    /** Connect and read timeout of a sync, so that a stalled server cannot hang the screen. */
+    public static final int SYNC_TIMEOUT_MILLIS = 5000;
+
     /**
      * Downloads urlToRead into the internal file filename. An IOException is left to the caller,
      * which shows its own message.
@@ -33,16 +36,21 @@ public class AppUtils {
 
         URL url = new URL(urlToRead);
         URLConnection urlConn = url.openConnection();
-        InputStream inputStream = urlConn.getInputStream();
-        // MODE_PRIVATE replaces any earlier file of this name.
-        OutputStream outputStream = activity.openFileOutput(filename, Context.MODE_PRIVATE);
-        byte[] buffer = new byte[8192];
-        int count = 0;
-        while ((count = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, count);
+        // The download still runs on the UI thread, so a stalled server ends it in an
+        // IOException instead of freezing the screen.
+        urlConn.setConnectTimeout(SYNC_TIMEOUT_MILLIS);
+        urlConn.setReadTimeout(SYNC_TIMEOUT_MILLIS);
+        // The download goes to a ".part" file, which replaces the earlier file only once it is
+        // complete.
+        try (InputStream inputStream = urlConn.getInputStream();
+             OutputStream outputStream = activity.openFileOutput(filename + ".part", Context.MODE_PRIVATE)) {
+            byte[] buffer = new byte[8192];
+            int count = 0;
+            while ((count = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, count);
+            }
         }
-        outputStream.close();
-        inputStream.close();
+        activity.getFileStreamPath(filename + ".part").renameTo(activity.getFileStreamPath(filename));
         Toast.makeText(context, R.string.msg_sync_events_completed, Toast.LENGTH_SHORT).show();
     }
 

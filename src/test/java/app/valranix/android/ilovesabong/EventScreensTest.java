@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 
 import org.junit.After;
@@ -70,8 +72,16 @@ public class EventScreensTest {
         assertTrue(details(Launcher.launch(screenName).get(0)).contains(item));
     }
 
-    /** With no server on localhost:8080, Sync ends in the toast and the list stays. */
-    private static void assertFailedSyncKeepsList(String screenName) throws Exception {
+    /**
+     * With no server on localhost:8080 (handler null), or one that runs handler, Sync ends in the
+     * toast and the list stays, on the screen and at the next start.
+     */
+    private void assertFailedSyncKeepsList(String screenName, HttpHandler handler) throws Exception {
+        if (handler != null) {
+            server = HttpServer.create(new InetSocketAddress("localhost", 8080), 0);
+            server.createContext("/", handler);
+            server.start();
+        }
         Activity screen = Launcher.launch(screenName).get(0);
         String before = details(screen);
 
@@ -79,6 +89,9 @@ public class EventScreensTest {
 
         assertEquals(screen.getString(R.string.msg_unable_to_connect), ShadowToast.getTextOfLatestToast());
         assertEquals(before, details(screen));
+        stopServer();
+        server = null;
+        assertEquals(before, details(Launcher.launch(screenName).get(0)));
     }
 
     @Test
@@ -118,8 +131,29 @@ public class EventScreensTest {
 
     @Test
     public void failedSyncShowsTheToastAndKeepsTheList() throws Exception {
-        assertFailedSyncKeepsList("Holidays");
-        assertFailedSyncKeepsList("Kalendaryo");
+        // Answers only after the sync's 5 s timeout.
+        HttpHandler stalled = exchange -> {
+            try {
+                Thread.sleep(6000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("[]".getBytes(UTF_8));
+            exchange.close();
+        };
+        // Sends the start of a list, then drops the connection.
+        HttpHandler dropped = exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("[{\"name\": \"Bonifacio Day\"".getBytes(UTF_8));
+            exchange.getResponseBody().flush();
+            throw new IOException("connection dropped");
+        };
+        for (String screenName : new String[] {"Holidays", "Kalendaryo"}) {
+            assertFailedSyncKeepsList(screenName, null);
+            assertFailedSyncKeepsList(screenName, stalled);
+            assertFailedSyncKeepsList(screenName, dropped);
+        }
     }
 
     @Test

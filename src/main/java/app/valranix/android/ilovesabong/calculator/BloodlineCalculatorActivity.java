@@ -146,6 +146,9 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
                     // getOffsprings adds below.
                     bcCurrent.set(2, "X");
                     bloodlineOfCurrentAnimal.set(2, "X");
+                    // A BC entry is summed with one BH entry only; a later BH entry of the same
+                    // bloodline is left unmatched.
+                    break;
                 }
             }
         }

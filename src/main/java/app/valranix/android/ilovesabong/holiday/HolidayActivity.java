@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.valranix.android.ilovesabong.AppUtils;
 import app.valranix.android.ilovesabong.R;
 import app.valranix.android.ilovesabong.holiday.pojo.HolidayEvent;
 
@@ -186,17 +187,21 @@ public class HolidayActivity extends AppCompatActivity {
 
             URL url = new URL(urlToRead);
             URLConnection urlConn = url.openConnection();
-            InputStream inputStream = urlConn.getInputStream();
-            // MODE_PRIVATE replaces any earlier file of this name. The name must match the one
-            // readJSONHolidays looks for.
-            OutputStream outputStream = openFileOutput(filename, Context.MODE_PRIVATE);
-            byte[] buffer = new byte[8192];
-            int count = 0;
-            while ((count = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, count);
+            // The download still runs on the UI thread, so a stalled server ends it in an
+            // IOException instead of freezing the screen.
+            urlConn.setConnectTimeout(AppUtils.SYNC_TIMEOUT_MILLIS);
+            urlConn.setReadTimeout(AppUtils.SYNC_TIMEOUT_MILLIS);
+            // The download goes to a ".part" file, which replaces the earlier file only once it is
+            // complete. The name must match the one readJSONHolidays looks for.
+            try (InputStream inputStream = urlConn.getInputStream();
+                 OutputStream outputStream = openFileOutput(filename + ".part", Context.MODE_PRIVATE)) {
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, count);
+                }
             }
-            outputStream.close();
-            inputStream.close();
+            getFileStreamPath(filename + ".part").renameTo(getFileStreamPath(filename));
             Toast.makeText(getApplicationContext(), R.string.msg_sync_events_completed, Toast.LENGTH_SHORT).show();
         } catch (IOException ioe) {
             Log.d("syncEventsFromURL", "Error: " + ioe);

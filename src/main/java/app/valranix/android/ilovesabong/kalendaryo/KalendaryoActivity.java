@@ -24,6 +24,7 @@ import com.owlike.genson.Genson;
 import com.owlike.genson.GensonBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 
@@ -90,9 +91,9 @@ public class KalendaryoActivity extends AppCompatActivity {
      * IOException only a stack trace is printed, and the previous text stays.
      */
     private void readJSONKalendaryo() {
-        try {
+        try (InputStream inputStream = AppUtils.readInputFile(fileName, getApplicationContext())) {
             // read json file
-            String jsonString = IOUtils.toString(AppUtils.readInputFile(fileName, getApplicationContext()), "UTF-8");
+            String jsonString = IOUtils.toString(inputStream, "UTF-8");
             Genson genson = new GensonBuilder().create();
             // The JSON has to be a top-level array of event objects. An empty array leaves only
             // the heading.

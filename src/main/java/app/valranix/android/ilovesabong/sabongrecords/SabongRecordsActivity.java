@@ -26,6 +26,7 @@ import com.owlike.genson.Genson;
 import com.owlike.genson.GensonBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 
@@ -107,8 +108,8 @@ public class SabongRecordsActivity extends AppCompatActivity {
      */
     private void readJSONSabongRecords() {
         String myString = null;
-        try {
-            myString = IOUtils.toString(AppUtils.readInputFile(fileName, getApplicationContext()), "UTF-8");
+        try (InputStream inputStream = AppUtils.readInputFile(fileName, getApplicationContext())) {
+            myString = IOUtils.toString(inputStream, "UTF-8");
 
             Genson genson = new GensonBuilder().create();
             RecordDetails[] obj = genson.deserialize(myString, RecordDetails[].class);

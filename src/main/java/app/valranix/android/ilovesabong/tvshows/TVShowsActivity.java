@@ -25,6 +25,7 @@ import com.owlike.genson.Genson;
 import com.owlike.genson.GensonBuilder;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.commons.io.IOUtils;
 
@@ -110,10 +111,10 @@ public class TVShowsActivity extends AppCompatActivity {
      */
     private void readJSONFile() {
         String myString = null;
-        try {
+        try (InputStream inputStream = AppUtils.readInputFile(fileName, getApplicationContext())) {
             // An IOException while reading ends in the application_error toast and leaves the view
             // unchanged.
-            myString = IOUtils.toString(AppUtils.readInputFile(fileName, getApplicationContext()), "UTF-8");
+            myString = IOUtils.toString(inputStream, "UTF-8");
 
             Genson genson = new GensonBuilder().create();
             ShowDetails[] obj = genson.deserialize(myString, ShowDetails[].class);

@@ -60,6 +60,10 @@ public class BloodlineCalculatorActivityTest {
         field(R.id.editTextBH4).setText("x/2 Gray");
         calculate();
         assertEquals("Invalid input detected!", ShadowToast.getTextOfLatestToast());
+
+        // A second BH entry of the summed Kelso stays unmatched; the BC's 1/2 is counted once.
+        field(R.id.editTextBH4).setText("1/2 Kelso");
+        assertEquals("3 / 8 Kelso\n1 / 4 Hatch\n1 / 2 Sweater\n1 / 4 Kelso\n", calculate());
     }
 
     @Test

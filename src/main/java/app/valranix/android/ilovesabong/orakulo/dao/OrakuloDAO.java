@@ -84,11 +84,11 @@ public class OrakuloDAO {
                 selectionArgs,          // The values for the WHERE clause
                 null,           // don't group the rows
                 null,            // don't filter by row groups
-                ColorReader.ColorEntry.RATING + " DESC"               // The sort order
+                "CAST(" + ColorReader.ColorEntry.RATING + " AS INTEGER) DESC"   // The sort order
         );
 
-        // The array keeps the cursor's order, RATING descending. RATING is a TEXT column, so
-        // strings are compared and "9" sorts ahead of "10".
+        // The array keeps the cursor's order, RATING descending. RATING is a TEXT column, so it
+        // is sorted as a number, and "10" comes ahead of "9".
         JSONArray resultSet = new JSONArray();
         // Add all feather color result and their leg ratings sum
         while(cursorFeather.moveToNext()) {

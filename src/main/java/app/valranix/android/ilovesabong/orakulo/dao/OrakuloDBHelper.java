@@ -13,6 +13,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Creates four same-shaped tables (leg, leg2, feather, feather2) and fills them from bundled CSV
  * assets on first open.
@@ -126,6 +128,8 @@ public class OrakuloDBHelper extends SQLiteOpenHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(inputStream);
         }
         return valList;
     }
