@@ -29,7 +29,7 @@ public class AppUtils {
      */
     public static void syncEventsFromURL(String urlToRead, String filename, Activity activity, Context context) throws IOException {
         // Allows the download to run on the main thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

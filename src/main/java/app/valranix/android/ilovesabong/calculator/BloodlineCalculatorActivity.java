@@ -37,10 +37,10 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bloodline_calculator);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Button btnCalculate = (Button) findViewById(R.id.btnCalculate);
+        Button btnCalculate = findViewById(R.id.btnCalculate);
         btnCalculate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -56,7 +56,7 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
             }
         });
 
-        Button btnClearFields = (Button) findViewById(R.id.btnClear);
+        Button btnClearFields = findViewById(R.id.btnClear);
         btnClearFields.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,10 +65,10 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
                 clearFields("editTextBC");
                 clearFields("editTextBH");
 
-                EditText offspringView = (EditText) findViewById(R.id.editTextOffspring);
+                EditText offspringView = findViewById(R.id.editTextOffspring);
                 offspringView.setText("");
 
-                EditText bcView1 = (EditText) findViewById(R.id.editTextBC1);
+                EditText bcView1 = findViewById(R.id.editTextBC1);
                 // Puts the cursor back in the first input, ready for the next entry.
                 bcView1.requestFocus();
             }
@@ -80,7 +80,7 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
     }
 
@@ -162,7 +162,7 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
         offsprings += getOffsprings(bloodlineContributions);
         offsprings += getOffsprings(bloodlineHistoricalContributions);
 
-        EditText offspringView = (EditText) findViewById(R.id.editTextOffspring);
+        EditText offspringView = findViewById(R.id.editTextOffspring);
         offspringView.setText(offsprings);
     }
 
@@ -208,7 +208,7 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
             String resultId = result + i;
             // The view is looked up by resource name, so the layout must define every id from
             // <prefix>1 to <prefix>4.
-            EditText tempView = (EditText) findViewById(getResources().getIdentifier(resultId, "id", getBaseContext().getPackageName()));
+            EditText tempView = findViewById(getResources().getIdentifier(resultId, "id", getBaseContext().getPackageName()));
             String uValue = tempView.getText().toString();
             if (uValue == null || uValue.equals("")) {
                 continue;
@@ -237,7 +237,7 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
     private void clearFields(String editTextField) {
         for (int i=1; i<=4; i++) {
             String resultId = editTextField + i;
-            EditText editTextView = (EditText) findViewById(getResources().getIdentifier(resultId, "id", getBaseContext().getPackageName()));
+            EditText editTextView = findViewById(getResources().getIdentifier(resultId, "id", getBaseContext().getPackageName()));
             editTextView.setText("");
         }
     }

@@ -49,7 +49,7 @@ public class HolidayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_holiday);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -58,7 +58,7 @@ public class HolidayActivity extends AppCompatActivity {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
         readJSONHolidays();
@@ -114,7 +114,7 @@ public class HolidayActivity extends AppCompatActivity {
             for (HolidayEvent evt : eventList) {
                 sb.append(evt.getEventForDisplay());
             }
-            TextView eventView = (TextView) findViewById(R.id.eventDetails);
+            TextView eventView = findViewById(R.id.eventDetails);
             // getEventForDisplay returns HTML, and fromHtml renders its <p> and <br /> tags. JSON
             // values are inserted without escaping, so any markup in them is rendered as well.
             eventView.setText(Html.fromHtml(sb.toString()));
@@ -180,7 +180,7 @@ public class HolidayActivity extends AppCompatActivity {
     private void syncEventsFromURL(String urlToRead, String filename) {
         try {
             // Allows the download to run on the main thread
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }

@@ -105,7 +105,7 @@ public class KalendaryoActivity extends AppCompatActivity {
                 events.append(_event.getAppDisplay());
             }
 
-            TextView eventDetails = (TextView) findViewById(R.id.eventDetails);
+            TextView eventDetails = findViewById(R.id.eventDetails);
             // Field values are put into the HTML as they are, so any tags inside them are rendered
             // too.
             eventDetails.setText(Html.fromHtml(events.toString()));

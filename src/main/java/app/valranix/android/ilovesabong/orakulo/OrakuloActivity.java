@@ -61,12 +61,12 @@ public class OrakuloActivity extends AppCompatActivity {
         setContentView(R.layout.activity_orakulo);
 
         context = getApplicationContext();
-        dateSelected = (EditText) this.findViewById(R.id.editTextDate);
-        tv = (TableLayout)findViewById(R.id.table);
-        moonDetails = (TextView) this.findViewById(R.id.textViewMoonDetails);
-        spinnerOrakulo = (Spinner) this.findViewById(R.id.spinnerOrakuloType);
+        dateSelected = findViewById(R.id.editTextDate);
+        tv = findViewById(R.id.table);
+        moonDetails = findViewById(R.id.textViewMoonDetails);
+        spinnerOrakulo = findViewById(R.id.spinnerOrakuloType);
 
-        Button btnSubmit = (Button) this.findViewById(R.id.btnSubmit);
+        Button btnSubmit = findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,9 +231,8 @@ public class OrakuloActivity extends AppCompatActivity {
                     // point stay in the table.
                     JSONObject jsonObject = result.getJSONObject(x);
                     textView = new TextView(context);
-                    String s_name = String.valueOf(jsonObject.getString("color"));
                     textView.setPadding(15, 2, 10, 2);
-                    textView.setText(s_name);
+                    textView.setText(jsonObject.getString("color"));
                     textView.setTextColor(Color.BLACK);
                     textView.setTextSize(15);
                     tr.addView(textView);

@@ -25,14 +25,14 @@ public class OrakuloUtil {
         // Makes the year start in March. For month 1 this gives floor(11/10) = 1, so the year
         // drops by one, while month 3 gives 0. mm then maps March to 0 and January to 10.
         yy = year - Math.floor((double)(12 - month) / 10);
-        mm = (double)month + 9;
+        mm = month + 9;
 
         if (mm >= 12) mm = mm - 12;
 
         k1 = Math.floor(365.25 * (yy + 4712));
         k2 = Math.floor(30.6 * mm + 0.5);
         k3 = Math.floor(Math.floor((yy / 100) + 49) * 0.75) - 38;
-        jd = k1 + k2 + (double)day + 59;
+        jd = k1 + k2 + day + 59;
 
         // Dates after the Gregorian switch (Julian day 2299160) get the century leap-year
         // correction k3.

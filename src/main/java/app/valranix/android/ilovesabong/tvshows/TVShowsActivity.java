@@ -129,7 +129,7 @@ public class TVShowsActivity extends AppCompatActivity {
                 sb.append(details.getAppDisplay());
             }
 
-            TextView eventDetails = (TextView) findViewById(R.id.eventDetails);
+            TextView eventDetails = findViewById(R.id.eventDetails);
             // Html.fromHtml renders the built string, so markup inside the show data is
             // interpreted as well.
             eventDetails.setText(Html.fromHtml(sb.toString()));
