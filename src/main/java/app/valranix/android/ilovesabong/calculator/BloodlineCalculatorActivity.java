@@ -124,22 +124,22 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
             List<String> bcCurrent = bloodlineContributions.get(i);
             // Index 2 holds the flag: "Y" means not yet merged, "X" means already merged into a
             // summed line.
-            String fastTracked = bcCurrent.get(2);
-            if (fastTracked.equals("X")) {
+            String bcFlag = bcCurrent.get(2);
+            if (bcFlag.equals("X")) {
                 continue;
             }
             for (int j=0; j<bloodlineHistoricalContributions.size(); j++) {
                 List<String> bloodlineOfCurrentAnimal = bloodlineHistoricalContributions.get(j);
-                String fte = bloodlineOfCurrentAnimal.get(2);
-                if (fte.equals("X")) {
+                String bhFlag = bloodlineOfCurrentAnimal.get(2);
+                if (bhFlag.equals("X")) {
                     continue;
                 }
                 if (bcCurrent.get(1).equals(bloodlineOfCurrentAnimal.get(1))) {
                     Fraction ratio = getFractionEquivalent(bcCurrent.get(0));
                      ratio = ratio.divide(new Fraction(2));
-                    Fraction rhcRatio = getFractionEquivalent(bloodlineOfCurrentAnimal.get(0));
-                    rhcRatio = rhcRatio.divide(new Fraction(2));
-                    ratio = ratio.add(rhcRatio);
+                    Fraction bhRatio = getFractionEquivalent(bloodlineOfCurrentAnimal.get(0));
+                    bhRatio = bhRatio.divide(new Fraction(2));
+                    ratio = ratio.add(bhRatio);
                     offSpring = getRatio(ratio) + " " + bcCurrent.get(1);
                     listOfOffsprings.add(offSpring);
                     // Flagging both entries "X" keeps them out of the unmatched lines that
@@ -174,8 +174,8 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
         String offsprings = "";
         for (int i=0; i<bloodlines.size(); i++) {
             List<String> bloodlineElement = bloodlines.get(i);
-            String mte = bloodlineElement.get(2);
-            if (mte.equals("Y")) {
+            String flag = bloodlineElement.get(2);
+            if (flag.equals("Y")) {
                 Fraction uFraction = getFractionEquivalent(bloodlineElement.get(0));
                 uFraction = uFraction.divide(new Fraction(2));
                 offsprings += getRatio(uFraction) + " " + bloodlineElement.get(1) + "\n";
@@ -201,15 +201,15 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
      * Reads fields <prefix>1 to <prefix>4 and turns each into [ratio, bloodline, "Y"]. A single
      * word counts as a full "1/1" bloodline. Empty fields are skipped, so the list can be empty.
      */
-    private List<List<String>> getPairings(String result) {
+    private List<List<String>> getPairings(String prefix) {
         List<List<String>> bloodlines = new ArrayList<List<String>>();
 
         for (int i=1; i<=4; i++) {
-            String resultId = result + i;
+            String fieldId = prefix + i;
             // The view is looked up by resource name, so the layout must define every id from
             // <prefix>1 to <prefix>4.
-            EditText tempView = findViewById(getResources().getIdentifier(resultId, "id", getBaseContext().getPackageName()));
-            String uValue = tempView.getText().toString();
+            EditText fieldView = findViewById(getResources().getIdentifier(fieldId, "id", getBaseContext().getPackageName()));
+            String uValue = fieldView.getText().toString();
             if (uValue == null || uValue.equals("")) {
                 continue;
             }
@@ -236,8 +236,8 @@ public class BloodlineCalculatorActivity extends AppCompatActivity {
 
     private void clearFields(String editTextField) {
         for (int i=1; i<=4; i++) {
-            String resultId = editTextField + i;
-            EditText editTextView = findViewById(getResources().getIdentifier(resultId, "id", getBaseContext().getPackageName()));
+            String fieldId = editTextField + i;
+            EditText editTextView = findViewById(getResources().getIdentifier(fieldId, "id", getBaseContext().getPackageName()));
             editTextView.setText("");
         }
     }

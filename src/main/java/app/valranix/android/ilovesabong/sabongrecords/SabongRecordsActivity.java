@@ -107,19 +107,18 @@ public class SabongRecordsActivity extends AppCompatActivity {
      * Only IOException is caught, so a file Genson cannot bind is not handled here.
      */
     private void readJSONSabongRecords() {
-        String myString = null;
         try (InputStream inputStream = AppUtils.readInputFile(fileName, getApplicationContext())) {
-            myString = IOUtils.toString(inputStream, "UTF-8");
+            String jsonString = IOUtils.toString(inputStream, "UTF-8");
 
             Genson genson = new GensonBuilder().create();
-            RecordDetails[] obj = genson.deserialize(myString, RecordDetails[].class);
+            RecordDetails[] records = genson.deserialize(jsonString, RecordDetails[].class);
 
             //Logic to display details.
             StringBuilder sb = new StringBuilder();
             sb.append("<h1>Honor Roll of Champions</h1>");
 
             // Derbies follow the fixed heading in file order.
-            for (RecordDetails details : obj) {
+            for (RecordDetails details : records) {
                 sb.append(details.getAppDisplay());
             }
 

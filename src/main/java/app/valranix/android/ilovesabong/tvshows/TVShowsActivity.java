@@ -110,14 +110,13 @@ public class TVShowsActivity extends AppCompatActivity {
      * Reads the stored TV show listing and displays it.
      */
     private void readJSONFile() {
-        String myString = null;
         try (InputStream inputStream = AppUtils.readInputFile(fileName, getApplicationContext())) {
             // An IOException while reading ends in the application_error toast and leaves the view
             // unchanged.
-            myString = IOUtils.toString(inputStream, "UTF-8");
+            String jsonString = IOUtils.toString(inputStream, "UTF-8");
 
             Genson genson = new GensonBuilder().create();
-            ShowDetails[] obj = genson.deserialize(myString, ShowDetails[].class);
+            ShowDetails[] shows = genson.deserialize(jsonString, ShowDetails[].class);
 
             //Logic to display details.
             StringBuilder sb = new StringBuilder();
@@ -125,7 +124,7 @@ public class TVShowsActivity extends AppCompatActivity {
             // Fixed heading placed above the shows, which follow in file order.
             sb.append("<h1>Pinoy Xtreme cable channel: Cignal 106, Skycable HD 217, Destiny 84, Cablelink</h1>");
 
-            for (ShowDetails details : obj) {
+            for (ShowDetails details : shows) {
                 sb.append(details.getAppDisplay());
             }
 

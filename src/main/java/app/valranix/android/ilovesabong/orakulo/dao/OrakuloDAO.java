@@ -13,12 +13,12 @@ public class OrakuloDAO {
      * Returns one JSON object per feather row of the moon type. Each holds the feather colour and,
      * per leg colour, that leg rating plus the feather rating.
      */
-    public static JSONArray getOrakuloByMoonPhase(SQLiteDatabase db, String moonType, int moonPhase) {
+    public static JSONArray getOrakuloByMoonPhase(SQLiteDatabase db, String moonType, int orakuloType) {
         String legTableName = "leg";
         String featherTableName = "feather";
 
-        // Phase 1 reads the "2" tables. Every other value reads the base tables.
-        if(moonPhase == 1){
+        // Type 1 reads the "2" tables. Every other value reads the base tables.
+        if(orakuloType == 1){
             legTableName = "leg2";
             featherTableName = "feather2";
         }
@@ -37,10 +37,10 @@ public class OrakuloDAO {
 
         // These stay 0 when no leg row has that colour, so the output then carries the bare
         // feather rating.
-        long yellowLegRatingSum = 0;
-        long whiteLegRatingSum = 0;
-        long greenLegRatingSum = 0;
-        long blackLegRatingSum = 0;
+        long yellowLegRating = 0;
+        long whiteLegRating = 0;
+        long greenLegRating = 0;
+        long blackLegRating = 0;
 
         Cursor cursorLegs = db.query(
                 legTableName,   // The table to query
@@ -61,16 +61,16 @@ public class OrakuloDAO {
             // last one read is kept.
             switch (color) {
                 case "yellow":
-                    yellowLegRatingSum = rating;
+                    yellowLegRating = rating;
                     break;
                 case "white":
-                    whiteLegRatingSum = rating;
+                    whiteLegRating = rating;
                     break;
                 case "green":
-                    greenLegRatingSum = rating;
+                    greenLegRating = rating;
                     break;
                 case "black":
-                    blackLegRatingSum = rating;
+                    blackLegRating = rating;
                     break;
             }
         }
@@ -102,10 +102,10 @@ public class OrakuloDAO {
             try {
                 object.put("color", color);
                 // Example: a yellow leg rating of 3 and a feather rating of 5 give "yellow": 8.
-                object.put("yellow",yellowLegRatingSum + rating);
-                object.put("white",whiteLegRatingSum + rating);
-                object.put("green",greenLegRatingSum + rating);
-                object.put("black",blackLegRatingSum + rating);
+                object.put("yellow",yellowLegRating + rating);
+                object.put("white",whiteLegRating + rating);
+                object.put("green",greenLegRating + rating);
+                object.put("black",blackLegRating + rating);
                 resultSet.put(object);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -117,12 +117,12 @@ public class OrakuloDBHelper extends SQLiteOpenHelper {
                 // Each line must hold at least color,moonType,rating. Fewer fields throw
                 // ArrayIndexOutOfBoundsException, which is not caught here. Values are stored
                 // untrimmed.
-                String [] line2 = line.split(",");
+                String [] fields = line.split(",");
 
                 final ContentValues val = new ContentValues();
-                val.put(ColorReader.ColorEntry.COLOR, line2[0]);
-                val.put(ColorReader.ColorEntry.MOON_TYPE, line2[1]);
-                val.put(ColorReader.ColorEntry.RATING, line2[2]);
+                val.put(ColorReader.ColorEntry.COLOR, fields[0]);
+                val.put(ColorReader.ColorEntry.MOON_TYPE, fields[1]);
+                val.put(ColorReader.ColorEntry.RATING, fields[2]);
 
                 valList.add(val);
             }
