@@ -97,12 +97,12 @@ public class KalendaryoActivity extends AppCompatActivity {
             Genson genson = new GensonBuilder().create();
             // The JSON has to be a top-level array of event objects. An empty array leaves only
             // the heading.
-            SabongEvent event[] = genson.deserialize(jsonString, SabongEvent[].class);
+            SabongEvent[] sabongEvents = genson.deserialize(jsonString, SabongEvent[].class);
             StringBuilder events = new StringBuilder("");
 
             events.append("<h1>Honor Roll of Champions</h1>");
-            for (SabongEvent _event:event) {
-                events.append(_event.getAppDisplay());
+            for (SabongEvent event : sabongEvents) {
+                events.append(event.getAppDisplay());
             }
 
             TextView eventDetails = findViewById(R.id.eventDetails);

@@ -49,7 +49,7 @@ public class OrakuloActivity extends AppCompatActivity {
      */
     static String dateSelectedValue;
     static EditText dateSelected;
-    static TableLayout tv;
+    static TableLayout table;
     static TextView moonDetails;
     static String dateSelectedDisplayValue;
     static Spinner spinnerOrakulo;
@@ -62,7 +62,7 @@ public class OrakuloActivity extends AppCompatActivity {
 
         context = getApplicationContext();
         dateSelected = findViewById(R.id.editTextDate);
-        tv = findViewById(R.id.table);
+        table = findViewById(R.id.table);
         moonDetails = findViewById(R.id.textViewMoonDetails);
         spinnerOrakulo = findViewById(R.id.spinnerOrakuloType);
 
@@ -163,7 +163,7 @@ public class OrakuloActivity extends AppCompatActivity {
 
         try {
             // Clears the previous table before new rows are added.
-            tv.removeAllViewsInLayout();
+            table.removeAllViewsInLayout();
             boolean isHeaderPending = true;
             // The x = -1 pass draws the header, then x = 0 to result.length() - 1 draws each
             // row. An empty result draws the header alone.
@@ -217,13 +217,13 @@ public class OrakuloActivity extends AppCompatActivity {
                     textView.setTextSize(15);
                     textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                     tr.addView(textView);
-                    tv.addView(tr);
+                    table.addView(tr);
                     View line = new View(context);
                     // A 2 px blue rule goes under the header, and each data row gets a 1 px white
                     // one.
                     line.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 2));
                     line.setBackgroundColor(Color.BLUE);
-                    tv.addView(line);
+                    table.addView(line);
                     isHeaderPending = false;
                 }
                 else {
@@ -264,11 +264,11 @@ public class OrakuloActivity extends AppCompatActivity {
                     textView.setTextColor(Color.BLACK);
                     textView.setTextSize(15);
                     tr.addView(textView);
-                    tv.addView(tr);
+                    table.addView(tr);
                     View line = new View(context);
                     line.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 1));
                     line.setBackgroundColor(Color.WHITE);
-                    tv.addView(line);
+                    table.addView(line);
                 }
             }
         } catch (JSONException e) {
